@@ -33,8 +33,8 @@ public class SensorRiskTest {
     private SensorRisk risk;
     private ShadowSensorManager sensors;
 
-    /** The same call SensorRisk makes for its service name. */
-    private static String serviceName() {
+    /** The stand-in's result for the call SensorRisk makes for its service name and its separator. */
+    private static String standInText() {
         return u2a8u32eu28du2b9u32a.ɽ_ɥ́ͯ_2(new char[]{},
                 u2a8u32eu28du2b9u32a.ɽ_ɥ́ͯ_2(new char[]{},
                 u2a8u32eu28du2b9u32a.ɽ_ɥ́ͯ_2(new char[]{}, "")));
@@ -44,7 +44,7 @@ public class SensorRiskTest {
     public void setUp() {
         Application application = RuntimeEnvironment.getApplication();
         SensorManager manager = (SensorManager) application.getSystemService(Context.SENSOR_SERVICE);
-        shadowOf(application).setSystemService(serviceName(), manager);
+        shadowOf(application).setSystemService(standInText(), manager);
         sensors = shadowOf(manager);
         risk = SensorRisk.getInstance(application);
     }
@@ -61,7 +61,7 @@ public class SensorRiskTest {
         addSensor(Sensor.TYPE_ACCELEROMETER, "Alpha");
         addSensor(Sensor.TYPE_GYROSCOPE, "Beta");
         addSensor(Sensor.TYPE_LIGHT, "Gamma");
-        String separator = serviceName();
+        String separator = standInText();
 
         assertEquals(Arrays.asList(Sensor.TYPE_ACCELEROMETER + separator + "Alpha",
                         Sensor.TYPE_GYROSCOPE + separator + "Beta",
