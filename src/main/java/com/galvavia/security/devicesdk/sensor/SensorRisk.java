@@ -13,7 +13,7 @@ import java.util.List;
 
 public final class SensorRisk {
 
-    private static SensorRisk instance = null;
+    private static volatile SensorRisk instance = null;
     private SensorManager sensorManager = null;
     public final OrientationTracker sensorRiskImp;
 
@@ -94,6 +94,7 @@ public final class SensorRisk {
                             + count);
                     if (count == 0) {
                         sensorManager.unregisterListener(sensorListener);
+                        azimuth = pitch = roll = 0;
                         Log.d(com.u2a8u32eu28du2b9u32a.u2a8u32eu28du2b9u32a.ɽ_ɥ́ͯ_2(new char[]{},
                                 com.u2a8u32eu28du2b9u32a.u2a8u32eu28du2b9u32a.ɽ_ɥ́ͯ_2(new char[]{},
                                 com.u2a8u32eu28du2b9u32a.u2a8u32eu28du2b9u32a.ɽ_ɥ́ͯ_2(new char[]{}, ""))),

@@ -69,17 +69,9 @@ public class SensorRiskTest {
                 risk.getSensors());
     }
 
-    /** Both cases in one test: the tracker keeps its last reading, so the one without comes first. */
-    @Test
-    public void getOrientationGivesZerosWithoutAReadingThenTheAnglesOfOne() throws Exception {
-        Sensor accelerometer = addSensor(Sensor.TYPE_ACCELEROMETER, "Alpha");
-
-        assertTrue(Arrays.equals(new float[3], risk.sensorRiskImp.getOrientation()));
-        assertTrue(sensors.getListeners().isEmpty());
-
-        Sensor magnetic = addSensor(Sensor.TYPE_MAGNETIC_FIELD, "Beta");
-        float[] gravity = {0f, 4.9f, 8.5f};
-        float[] field = {0f, 30f, -20f};
+    /** Calls getOrientation while another thread, standing for the device, sends one reading. */
+    private float[] readWhileSending(Sensor accelerometer, float[] gravity, Sensor magnetic, float[] field)
+            throws InterruptedException {
         Thread device = new Thread(() -> {
             while (sensors.getListeners().isEmpty()) {
                 Thread.yield();
@@ -91,7 +83,11 @@ public class SensorRiskTest {
         device.start();
         float[] orientation = risk.sensorRiskImp.getOrientation();
         device.join(1000);
+        assertTrue(sensors.getListeners().isEmpty());
+        return orientation;
+    }
 
+    private static void assertAnglesOf(float[] gravity, float[] field, float[] orientation) {
         float[] rotation = new float[9];
         float[] expected = new float[3];
         SensorManager.getRotationMatrix(rotation, null, gravity, field);
@@ -99,7 +95,26 @@ public class SensorRiskTest {
         for (int i = 0; i < 3; i++) {
             assertEquals((float) Math.toDegrees(expected[i]), orientation[i], 1e-4f);
         }
-        assertEquals(-30f, orientation[1], 1f);
+    }
+
+    /** The cases in one test: the tracker keeps its state, so the one without a reading comes first. */
+    @Test
+    public void getOrientationGivesZerosWithoutAReadingThenTheAnglesOfEachNewOne() throws Exception {
+        Sensor accelerometer = addSensor(Sensor.TYPE_ACCELEROMETER, "Alpha");
+
+        assertTrue(Arrays.equals(new float[3], risk.sensorRiskImp.getOrientation()));
         assertTrue(sensors.getListeners().isEmpty());
+
+        Sensor magnetic = addSensor(Sensor.TYPE_MAGNETIC_FIELD, "Beta");
+        float[] field = {0f, 30f, -20f};
+        float[] tilted = {0f, 4.9f, 8.5f};
+        float[] orientation = readWhileSending(accelerometer, tilted, magnetic, field);
+        assertAnglesOf(tilted, field, orientation);
+        assertEquals(-30f, orientation[1], 1f);
+
+        float[] steeper = {0f, 8.5f, 4.9f};
+        orientation = readWhileSending(accelerometer, steeper, magnetic, field);
+        assertAnglesOf(steeper, field, orientation);
+        assertEquals(-60f, orientation[1], 1f);
     }
 }
