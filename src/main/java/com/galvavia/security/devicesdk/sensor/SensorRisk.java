@@ -43,7 +43,7 @@ public final class SensorRisk {
 
     public List<String> getSensors() {
 
-        List<String> sensorList = new ArrayList();
+        List<String> sensorList = new ArrayList<>();
         try {
             List<Sensor> sensors = sensorManager.getSensorList(Sensor.TYPE_ALL);
             for (Sensor s : sensors) {
@@ -71,12 +71,12 @@ public final class SensorRisk {
         float[] accelValues = new float[3];
         float[] magValues = new float[3];
         SensorManager sensorManager = null;
-        ArrayList<OrientationCallback> callbacks = new ArrayList(2);
+        ArrayList<OrientationCallback> callbacks = new ArrayList<>(2);
         private boolean orientationReady = false;
         private float azimuth = 0;
         private float pitch = 0;
         private float roll = 0;
-        private final SensorEventListener sensorListener = new OrientationTracker.SensorEventHandler(this);
+        private final SensorEventListener sensorListener = new SensorEventHandler(this);
         final SensorRisk risk;
 
 
@@ -121,10 +121,10 @@ public final class SensorRisk {
         }
 
         private synchronized void notifyOrientation(float az, float pitch, float roll) {
-            Iterator iterator = this.callbacks.iterator();
+            Iterator<OrientationCallback> iterator = this.callbacks.iterator();
 
             while (iterator.hasNext()) {
-                OrientationCallback r = (OrientationCallback) iterator.next();
+                OrientationCallback r = iterator.next();
                 Log.d(com.u2a8u32eu28du2b9u32a.u2a8u32eu28du2b9u32a.ɽ_ɥ́ͯ_2(new char[]{},
                         com.u2a8u32eu28du2b9u32a.u2a8u32eu28du2b9u32a.ɽ_ɥ́ͯ_2(new char[]{},
                         com.u2a8u32eu28du2b9u32a.u2a8u32eu28du2b9u32a.ɽ_ɥ́ͯ_2(new char[]{}, ""))),
@@ -249,11 +249,11 @@ public final class SensorRisk {
                     if (this.tracker.accelReady && this.tracker.magReady) {
                         float[] it = new float[3];
                         float[] R = new float[9];
-                        SensorManager.getRotationMatrix(R, (float[]) null, this.tracker.accelValues, this.tracker.magValues);
+                        SensorManager.getRotationMatrix(R, null, this.tracker.accelValues, this.tracker.magValues);
                         SensorManager.getOrientation(R, it);
-                        this.tracker.azimuth = (float) Math.toDegrees((double) it[0]);
-                        this.tracker.pitch = (float) Math.toDegrees((double) it[1]);
-                        this.tracker.roll = (float) Math.toDegrees((double) it[2]);
+                        this.tracker.azimuth = (float) Math.toDegrees(it[0]);
+                        this.tracker.pitch = (float) Math.toDegrees(it[1]);
+                        this.tracker.roll = (float) Math.toDegrees(it[2]);
                         this.tracker.orientationReady = true;
                         Log.d(com.u2a8u32eu28du2b9u32a.u2a8u32eu28du2b9u32a.ɽ_ɥ́ͯ_2(new char[]{},
                                 com.u2a8u32eu28du2b9u32a.u2a8u32eu28du2b9u32a.ɽ_ɥ́ͯ_2(new char[]{},
@@ -382,7 +382,7 @@ public final class SensorRisk {
         }
 
         private synchronized void release() {
-            this.unregisterCallback((OrientationCallback)null);
+            this.unregisterCallback(null);
         }
 
     }
