@@ -236,12 +236,12 @@ public final class SensorRisk {
                         com.u2a8u32eu28du2b9u32a.u2a8u32eu28du2b9u32a.ɽ_ɥ́ͯ_2(new char[]{}, ""))));
 
                 try {
-                    if (event.sensor.getType() == 2) {//磁场.
+                    if (event.sensor.getType() == Sensor.TYPE_MAGNETIC_FIELD) {//磁场.
                         this.tracker.magValues = event.values;
                         this.tracker.magReady = true;
                     }
 
-                    if (event.sensor.getType() == 1) { //加速度计.
+                    if (event.sensor.getType() == Sensor.TYPE_ACCELEROMETER) { //加速度计.
                         this.tracker.accelValues = event.values;
                         this.tracker.accelReady = true;
                     }
