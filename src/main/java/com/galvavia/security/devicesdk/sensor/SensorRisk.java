@@ -124,14 +124,14 @@ public final class SensorRisk {
             Iterator<OrientationCallback> iterator = this.callbacks.iterator();
 
             while (iterator.hasNext()) {
-                OrientationCallback r = iterator.next();
+                OrientationCallback callback = iterator.next();
                 Log.d(com.u2a8u32eu28du2b9u32a.u2a8u32eu28du2b9u32a.ɽ_ɥ́ͯ_2(new char[]{},
                         com.u2a8u32eu28du2b9u32a.u2a8u32eu28du2b9u32a.ɽ_ɥ́ͯ_2(new char[]{},
                         com.u2a8u32eu28du2b9u32a.u2a8u32eu28du2b9u32a.ɽ_ɥ́ͯ_2(new char[]{}, ""))),
                         com.u2a8u32eu28du2b9u32a.u2a8u32eu28du2b9u32a.ɽ_ɥ́ͯ_2(new char[]{},
                         com.u2a8u32eu28du2b9u32a.u2a8u32eu28du2b9u32a.ɽ_ɥ́ͯ_2(new char[]{},
                         com.u2a8u32eu28du2b9u32a.u2a8u32eu28du2b9u32a.ɽ_ɥ́ͯ_2(new char[]{}, ""))));
-                r.onOrientation(az, pitch, roll);
+                callback.onOrientation(az, pitch, roll);
                 this.release();
             }
 
@@ -247,13 +247,13 @@ public final class SensorRisk {
                     }
 
                     if (this.tracker.accelReady && this.tracker.magReady) {
-                        float[] it = new float[3];
+                        float[] angles = new float[3];
                         float[] R = new float[9];
                         SensorManager.getRotationMatrix(R, null, this.tracker.accelValues, this.tracker.magValues);
-                        SensorManager.getOrientation(R, it);
-                        this.tracker.azimuth = (float) Math.toDegrees(it[0]);
-                        this.tracker.pitch = (float) Math.toDegrees(it[1]);
-                        this.tracker.roll = (float) Math.toDegrees(it[2]);
+                        SensorManager.getOrientation(R, angles);
+                        this.tracker.azimuth = (float) Math.toDegrees(angles[0]);
+                        this.tracker.pitch = (float) Math.toDegrees(angles[1]);
+                        this.tracker.roll = (float) Math.toDegrees(angles[2]);
                         this.tracker.orientationReady = true;
                         Log.d(com.u2a8u32eu28du2b9u32a.u2a8u32eu28du2b9u32a.ɽ_ɥ́ͯ_2(new char[]{},
                                 com.u2a8u32eu28du2b9u32a.u2a8u32eu28du2b9u32a.ɽ_ɥ́ͯ_2(new char[]{},
@@ -339,15 +339,15 @@ public final class SensorRisk {
             this.startListening();
             try {
                 synchronized (sensorListener) {
-                    int count = 0;
-                    while (pitch == 0 && count < 4) {
-                        count++;
+                    int waits = 0;
+                    while (pitch == 0 && waits < 4) {
+                        waits++;
                         Log.d(com.u2a8u32eu28du2b9u32a.u2a8u32eu28du2b9u32a.ɽ_ɥ́ͯ_2(new char[]{},
                                 com.u2a8u32eu28du2b9u32a.u2a8u32eu28du2b9u32a.ɽ_ɥ́ͯ_2(new char[]{},
                                 com.u2a8u32eu28du2b9u32a.u2a8u32eu28du2b9u32a.ɽ_ɥ́ͯ_2(new char[]{}, ""))),
                                 com.u2a8u32eu28du2b9u32a.u2a8u32eu28du2b9u32a.ɽ_ɥ́ͯ_2(new char[]{},
                                 com.u2a8u32eu28du2b9u32a.u2a8u32eu28du2b9u32a.ɽ_ɥ́ͯ_2(new char[]{},
-                                com.u2a8u32eu28du2b9u32a.u2a8u32eu28du2b9u32a.ɽ_ɥ́ͯ_2(new char[]{}, ""))) + count);
+                                com.u2a8u32eu28du2b9u32a.u2a8u32eu28du2b9u32a.ɽ_ɥ́ͯ_2(new char[]{}, ""))) + waits);
                         sensorListener.wait(2000);
                     }
 
