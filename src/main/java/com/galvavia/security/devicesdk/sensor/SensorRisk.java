@@ -154,9 +154,7 @@ public final class SensorRisk {
                         Sensor accelerometer = this.sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
                         Sensor magnetic = this.sensorManager.getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD);
                         if (accelerometer != null && this.sensorManager.registerListener(this.sensorListener, accelerometer, SensorManager.SENSOR_DELAY_FASTEST)) {
-                            if (magnetic != null && this.sensorManager.registerListener(this.sensorListener, magnetic, SensorManager.SENSOR_DELAY_FASTEST)) {
-
-                            } else {
+                            if (magnetic == null || !this.sensorManager.registerListener(this.sensorListener, magnetic, SensorManager.SENSOR_DELAY_FASTEST)) {
                                 Log.d(com.u2a8u32eu28du2b9u32a.u2a8u32eu28du2b9u32a.ɽ_ɥ́ͯ_2(new char[]{},
                                         com.u2a8u32eu28du2b9u32a.u2a8u32eu28du2b9u32a.ɽ_ɥ́ͯ_2(new char[]{},
                                         com.u2a8u32eu28du2b9u32a.u2a8u32eu28du2b9u32a.ɽ_ɥ́ͯ_2(new char[]{},
